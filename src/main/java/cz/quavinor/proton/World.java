@@ -74,6 +74,7 @@ public class World {
 		initVariables();
 		addTexture("background","background.png");
 		addTexture("background_gameover","background_gameover.png");
+		addTexture("background_imunity","background_imunity.png");
 		
 		addTexture("proton","proton.png");
 		addTexture("neutron","neutron.png");
@@ -521,9 +522,9 @@ public class World {
 		{
 			if(ProtonGame.getInstance().getGameType()==1 && random.nextInt(10)==1)
 			{
-				// In game type 1, one call in ten queues a random type from 10 to 16 instead of a
+				// In game type 1, one call in ten queues a random type from 10 to 17 instead of a
 				// plain proton.
-				queue.add(new Proton(textures,random.nextInt(4)+1,random.nextInt(7)+10,-PROTON_DISTANCE*8));
+				queue.add(new Proton(textures,random.nextInt(4)+1,random.nextInt(8)+10,-PROTON_DISTANCE*8));
 			}
 			else
 				queue.add(new Proton(textures,random.nextInt(4)+1,10,-PROTON_DISTANCE*8));

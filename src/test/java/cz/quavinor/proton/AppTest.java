@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.SharedLibraryLoader;
@@ -49,6 +50,10 @@ public abstract class AppTest {
 		idle(0);
 	}
 
+	protected String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	protected View gameView() {
 		return ((android.view.ViewGroup) activity.findViewById(R.id.gameContainer)).getChildAt(0);
 	}
@@ -60,5 +65,10 @@ public abstract class AppTest {
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x * view.getWidth(), y * view.getHeight(), 0);
 		view.dispatchTouchEvent(down);
 		idle(0);
+	}
+
+	/** Taps the middle of the quarter of a lane: 1 left top, 2 right top, 3 left bottom, 4 right bottom. */
+	protected void tapLane(int lane) {
+		tap(lane % 2 == 1 ? .1f : .9f, lane <= 2 ? .1f : .9f);
 	}
 }
