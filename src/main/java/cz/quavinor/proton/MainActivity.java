@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -32,20 +33,20 @@ public class MainActivity extends AndroidApplication implements GameListener {
 		showMenuScreen();
 	}
 
-	private void showFragment(Fragment fragment) {
-		getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commit();
+	private FragmentTransaction replaceFragment(Fragment fragment) {
+		return getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment);
 	}
 
 	public void showMenuScreen() {
 		gameFragment = null;
 		getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		showFragment(new MenuFragment());
+		replaceFragment(new MenuFragment()).commit();
 		ProtonGame.getInstance().setState(0);
 	}
 
 	public void showGameHud() {
 		gameFragment = new GameFragment();
-		showFragment(gameFragment);
+		replaceFragment(gameFragment).commit();
 	}
 
 	public void continueGame() {
@@ -57,8 +58,7 @@ public class MainActivity extends AndroidApplication implements GameListener {
 		int state = ProtonGame.getInstance().getState();
 		if (state == 1) {
 			ProtonGame.getInstance().setState(2);
-			getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new PauseFragment())
-					.addToBackStack(null).commit();
+			replaceFragment(new PauseFragment()).addToBackStack(null).commit();
 		} else if (state == 2) {
 			ProtonGame.getInstance().setState(1);
 			continueGame();

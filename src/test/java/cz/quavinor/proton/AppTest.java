@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.badlogic.gdx.utils.GdxRuntimeException;
@@ -55,7 +56,7 @@ public abstract class AppTest {
 	}
 
 	protected View gameView() {
-		return ((android.view.ViewGroup) activity.findViewById(R.id.gameContainer)).getChildAt(0);
+		return ((ViewGroup) activity.findViewById(R.id.gameContainer)).getChildAt(0);
 	}
 
 	/** Taps the game view at the given fractions of its width and height. */
