@@ -37,16 +37,18 @@ public class WorldRulesTest extends AppTest {
 		idle(16);
 	}
 
-	private float timer(String name) throws Exception {
+	private Field timerField(String name) throws Exception {
 		Field field = World.class.getDeclaredField(name);
 		field.setAccessible(true);
-		return field.getFloat(world);
+		return field;
+	}
+
+	private float timer(String name) throws Exception {
+		return timerField(name).getFloat(world);
 	}
 
 	private void setTimer(String name, float value) throws Exception {
-		Field field = World.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.setFloat(world, value);
+		timerField(name).setFloat(world, value);
 	}
 
 	@Test
