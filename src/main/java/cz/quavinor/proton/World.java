@@ -329,6 +329,7 @@ public class World {
 					if(getProtons().get(i-1).getDecal().getZ()>100)
 					{
 						getProtons().remove(i-1);
+						continue;
 					}
 				}
 				
