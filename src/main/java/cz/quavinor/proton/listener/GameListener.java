@@ -6,6 +6,6 @@ package cz.quavinor.proton.listener;
 public interface GameListener {
 	public void onScoreChanged(int score);
 	public void onLivesChanged(int lives);
-	public void onGameOver(int time, int score);
+	public void onGameOver(int score, int cheaterFucker);
 	public void onRestartGame();
 }
