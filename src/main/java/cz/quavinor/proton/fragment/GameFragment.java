@@ -127,7 +127,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 
             // Every key has the game type appended, so each mode keeps its own records. The
             // all-time best is read before it may be overwritten below.
-            int prevoiusHighScore = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("HIGH_SCORE_" + ProtonGame.getInstance().getGameType(), 0);
+            int previousHighScore = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("HIGH_SCORE_" + ProtonGame.getInstance().getGameType(), 0);
             Date dateToday = Calendar.getInstance().getTime();
             String datePrefs = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("LAST_DATE_" + ProtonGame.getInstance().getGameType(), "1970-01-01");
             // A stored date that differs from today's formatted date means this is the first
@@ -151,11 +151,11 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 
 
             // A new record must be strictly higher. An equal score shows the previous best.
-            if (prevoiusHighScore < score) {
+            if (previousHighScore < score) {
                 textHighScore.setText(R.string.new_highscore);
                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("HIGH_SCORE_" + ProtonGame.getInstance().getGameType(), score).commit();
             } else {
-                textHighScore.setText(getString(R.string.highscore) + ": " + prevoiusHighScore);
+                textHighScore.setText(getString(R.string.highscore) + ": " + previousHighScore);
 
             }
 
