@@ -51,7 +51,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         // Elapsed time is formatted as a date, so it must not be shifted by the local time zone
         timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         View v = inflater.inflate(R.layout.fragment_game, container, false);
-        layoutGameOver = (LinearLayout)v.findViewById(R.id.layoutGameOver);
+        layoutGameOver = v.findViewById(R.id.layoutGameOver);
         // The panel state follows the game, so a view rebuilt while the game is in state 3 still
         // shows the game-over panel.
         if (ProtonGame.getInstance().getState() != 3) {
@@ -59,13 +59,13 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         } else {
             layoutGameOver.setVisibility(View.VISIBLE);
         }
-        textScore = (TextView)v.findViewById(R.id.textScore);
-        textLives = (TextView)v.findViewById(R.id.textLives);
-        textTime = (TextView)v.findViewById(R.id.textTime);
-        buttonRetry = (Button)v.findViewById(R.id.buttonRetry);
-        buttonMenu = (Button)v.findViewById(R.id.buttonMenu);
-        buttonLeaderboard = (ImageButton)v.findViewById(R.id.buttonLeaderboard);
-        textHighScore = (TextView)v.findViewById(R.id.textHighScore);
+        textScore = v.findViewById(R.id.textScore);
+        textLives = v.findViewById(R.id.textLives);
+        textTime = v.findViewById(R.id.textTime);
+        buttonRetry = v.findViewById(R.id.buttonRetry);
+        buttonMenu = v.findViewById(R.id.buttonMenu);
+        buttonLeaderboard = v.findViewById(R.id.buttonLeaderboard);
+        textHighScore = v.findViewById(R.id.textHighScore);
         buttonRetry.setOnClickListener(this);
         buttonMenu.setOnClickListener(this);
         buttonLeaderboard.setOnClickListener(this);

@@ -37,16 +37,16 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_menu, container, false);
-        buttonArcade = (Button)v.findViewById(R.id.buttonArcade);
-        buttonSprint = (Button)v.findViewById(R.id.buttonSprint);
-        buttonSuddenDeath = (Button)v.findViewById(R.id.buttonSuddenDeath);
-        buttonLeaderboardArcade = (ImageButton)v.findViewById(R.id.buttonLeaderboardArcade);
-        buttonLeaderboardSprint = (ImageButton)v.findViewById(R.id.buttonLeaderboardSprint);
-        buttonLeaderboardSuddenDeath = (ImageButton)v.findViewById(R.id.buttonLeaderboardSuddenDeath);
-        buttonHelp = (Button)v.findViewById(R.id.buttonHelp);
-        buttonCredits = (Button)v.findViewById(R.id.buttonCredits);
-        buttonPremium = (Button)v.findViewById(R.id.buttonPremium);
-        layoutButtonPremium = (LinearLayout)v.findViewById(R.id.layoutButtonPremium);
+        buttonArcade = v.findViewById(R.id.buttonArcade);
+        buttonSprint = v.findViewById(R.id.buttonSprint);
+        buttonSuddenDeath = v.findViewById(R.id.buttonSuddenDeath);
+        buttonLeaderboardArcade = v.findViewById(R.id.buttonLeaderboardArcade);
+        buttonLeaderboardSprint = v.findViewById(R.id.buttonLeaderboardSprint);
+        buttonLeaderboardSuddenDeath = v.findViewById(R.id.buttonLeaderboardSuddenDeath);
+        buttonHelp = v.findViewById(R.id.buttonHelp);
+        buttonCredits = v.findViewById(R.id.buttonCredits);
+        buttonPremium = v.findViewById(R.id.buttonPremium);
+        layoutButtonPremium = v.findViewById(R.id.layoutButtonPremium);
         // For premium users the whole row holding the premium button is hidden. Otherwise it keeps
         // the visibility set in the layout.
         if (App.getInstance().isPremium()) {

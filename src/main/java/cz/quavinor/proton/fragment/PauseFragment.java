@@ -19,9 +19,9 @@ public class PauseFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_pause, container, false);
-        buttonRestart = (Button)v.findViewById(R.id.buttonRestart);
-        buttonMenu = (Button)v.findViewById(R.id.buttonMenu);
-        buttonContinue = (Button)v.findViewById(R.id.buttonContinue);
+        buttonRestart = v.findViewById(R.id.buttonRestart);
+        buttonMenu = v.findViewById(R.id.buttonMenu);
+        buttonContinue = v.findViewById(R.id.buttonContinue);
         buttonRestart.setOnClickListener(this);
         buttonMenu.setOnClickListener(this);
         buttonContinue.setOnClickListener(this);
